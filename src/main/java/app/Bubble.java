@@ -14,7 +14,8 @@ public final class Bubble {
             yPos,
             radius,
             speed = 4,
-            frame = 0;
+            frame = 0,
+            step = 0;
 
     Bubble(int xPos, int yPos, int radius, GameCanvas owner) {
         this.xPos = xPos;

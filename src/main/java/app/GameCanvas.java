@@ -152,7 +152,7 @@ public final class GameCanvas extends Canvas {
         System.out.println(new StringBuffer("set level ").append(level).toString());
         this.stage.applyLevel();
         int currentLevel = level;
-        this.owner.owner.levels.updateProgress(true, currentLevel, this.levelUnlocked);
+        this.owner.owner.stageScreen.updateProgress(true, currentLevel, this.levelUnlocked);
         // Starting 10 short of spawnDelay brings the first bug after about 10 ticks instead of a
         // full delay.
         this.spawnCountdown = this.spawnDelay - 10;
@@ -997,7 +997,7 @@ public final class GameCanvas extends Canvas {
         }
 
         if (this.paused) {
-            this.owner.owner.transition.onPress(x, y);
+            this.owner.owner.transition.pointerPressed(x, y);
             if (y > 0 && y < AdBar.adHeight()) {
                 if (AdBar.isOpen()) {
                     AdBar.setOpen(true);
@@ -1034,7 +1034,7 @@ public final class GameCanvas extends Canvas {
 
             this.repaint();
         } else if (this.paused && !this.gameOver && !this.levelFailed) {
-            this.owner.owner.transition.onRelease(x, y);
+            this.owner.owner.transition.pointerReleased(x, y);
             if (y > 0 && y < AdBar.adHeight()) {
                 if (AdBar.dragging) {
                     AdBar.close();

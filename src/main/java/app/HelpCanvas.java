@@ -105,7 +105,7 @@ public final class HelpCanvas extends Canvas {
 
         // Key -7 returns to the menu after the scroll view has also received the key.
         if (key == -7) {
-            owner.splash.midlet.showScreen(owner);
+            owner.splash.midlet.show(owner);
         }
         repaint();
     }

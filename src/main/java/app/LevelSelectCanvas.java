@@ -171,7 +171,7 @@ public final class LevelSelectCanvas extends Canvas {
                             board.startTimer();
                         
                             currentPage=1;
-                             owner.splash.midlet.showScreen(board);
+                             owner.splash.midlet.show(board);
                             System.out.println("inside loadlevel");
                         }
                         System.out.println(new StringBuffer("TotalScreen ").append(pageCount).toString());

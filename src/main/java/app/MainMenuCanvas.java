@@ -162,10 +162,10 @@ public final class MainMenuCanvas extends Canvas {
             if (x > getWidth() - Assets.backIcon.getWidth() && x < getWidth() && y > getHeight() - Assets.backIcon.getHeight() - AdBar.getBottomHeight() && y < getHeight() - AdBar.getBottomHeight()) {
                 showMainMenu();
             }
-            handleMenuSelection(transition.selectedIndex);
+            handleMenuSelection(transition.selected);
         } else {
             transition.pointerReleased(x, y);
-            handleMenuSelection(transition.selectedIndex);
+            handleMenuSelection(transition.selected);
         }
         AdBar.setBottomActive(false);
         AdBar.setTopActive(false);

@@ -13,17 +13,17 @@ public final class MovingSprite {
     boolean active=false;
     int frame=0;
     int frameOffset;
+    int points;
 
     MovingSprite(int level, Image spriteImage) {
         sprite = new Sprite(spriteImage, spriteImage.getWidth() / 2,
                 spriteImage.getHeight());
         this.level = level;
-        // Frame offset is 10 for images exactly 30 high and 20 for taller ones; shorter images
-        // keep 0.
+        // Points are 10 for images exactly 30 high and 20 for taller ones; shorter images keep 0.
         if (spriteImage.getHeight() == 30) {
-            frameOffset = 10;
+            points = 10;
         } else if (spriteImage.getHeight() > 30) {
-            frameOffset = 20;
+            points = 20;
         }
         // Starts one full image width off the left edge.
         x = -spriteImage.getWidth();

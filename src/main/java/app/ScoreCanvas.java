@@ -177,7 +177,7 @@ public final class ScoreCanvas extends Canvas {
 				g.drawImage(Assets.transition, getWidth() / 2,
 						getHeight() / 2,
 						Graphics.VCENTER | Graphics.HCENTER);
-				root.transition.draw(g);
+				root.transition.paint(g);
 			}
 			g.setClip(0, 0, this.getWidth(), this.getHeight());
 			// draw loading
@@ -319,7 +319,7 @@ public final class ScoreCanvas extends Canvas {
 
 	protected final void pointerPressed(int x, int y) {
 		if (menuOpen) {
-			root.transition.onPointer(x, y);
+			root.transition.pointerPressed(x, y);
 		}
 		repaint();
 	}
@@ -390,6 +390,14 @@ public final class ScoreCanvas extends Canvas {
 		}
 	}
 
+	/**
+	 * Leaves the screen as its Back key does: local table, timer stopped.
+	 */
+	public final void prepare() {
+		mode = 0;
+		stopTimer();
+	}
+
 	public final void stopTimer() {
 		if (ticker != null) {
 			ticker.cancel();
@@ -422,7 +430,7 @@ public final class ScoreCanvas extends Canvas {
 			try {
 				Alert alert = new Alert(title, msg, null, AlertType.ERROR);
 				alert.setTimeout(2000);
-				p.root.splash.owner.show(alert);
+				p.root.splash.midlet.show(alert);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

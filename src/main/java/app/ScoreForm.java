@@ -65,7 +65,7 @@ public final class ScoreForm extends Form implements CommandListener {
 		this.addCommand(cancelCommand);
 		setCommandListener(this);
 
-		game.owner.owner.owner.owner.show(this);
+		game.owner.owner.splash.midlet.show(this);
 
 	}
 
@@ -76,7 +76,7 @@ public final class ScoreForm extends Form implements CommandListener {
 			if (nameField.getString().trim().length() > 1) {
 
 				// save score and proceed submission
-				game.owner.owner.store.saveScore(nameField.getString().trim(),
+				game.owner.owner.levelSelect.saveScore(nameField.getString().trim(),
 						score);
 				ScoreForm methodObject = this;
 				try {
@@ -85,7 +85,7 @@ public final class ScoreForm extends Form implements CommandListener {
 					System.out.println("Tinvokeapp: Exception Found = " + e);
 				}
 
-				game.owner.owner.goBack();
+				game.owner.owner.showMainMenu();
 			} else {
 				String msg = "Please enter your name";
 				String title = "Error";
@@ -95,7 +95,7 @@ public final class ScoreForm extends Form implements CommandListener {
 					// Timeout -2 is Alert.FOREVER: the alert stays until dismissed.
 					alert.setTimeout(-2);
 					alert.addCommand(Alert.DISMISS_COMMAND);
-					p.game.owner.owner.owner.owner.show(alert);
+					p.game.owner.owner.splash.midlet.show(alert);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -103,18 +103,18 @@ public final class ScoreForm extends Form implements CommandListener {
 		} else if (c == cancelCommand) {
 
 			// back to main screen
-			game.owner.owner.goBack();
+			game.owner.owner.showMainMenu();
 			return;
 		} else 
 			if (c == Alert.DISMISS_COMMAND) {
-			game.owner.owner.owner.owner.show(this);
+			game.owner.owner.splash.midlet.show(this);
 		} 
 	}
 
 	/**
 	 * Every failure comes back as the string "Nodata" and is never thrown.
 	 */
-	private static String sendRequest(String url) {
+	static String sendRequest(String url) {
 		try {
 			System.out.println(" Score submit Url() =  " + url);
 			StringBuffer buff = new StringBuffer();

@@ -17,11 +17,11 @@ final class ScoreXmlHandler extends DefaultHandler {
     public final void startElement(String nsURI, String strippedName,
             String tagName, Attributes attributes) {
         if (tagName.toLowerCase().trim().equals("name")) {
-            owner.setInTitle(true);
+            StatusParser.setInTitle(owner, true);
         } else if (tagName.toLowerCase().trim().equals("score")) {
-            owner.setInItem(true);
+            StatusParser.setInItem(owner, true);
         } else if (tagName.toLowerCase().trim().equals("countrycode")) {
-            owner.setInBody(true);
+            StatusParser.setInBody(owner, true);
         }
     }
 
@@ -31,18 +31,18 @@ final class ScoreXmlHandler extends DefaultHandler {
      */
     public final void characters(char[] chars, int i0, int i1) {
         String s;
-        if (owner.isInTitle()) {
+        if (StatusParser.isInTitle(owner)) {
             s = new String(chars, i0, i1);
             owner.titles.addElement(s.trim());
-            owner.setInTitle(false);
-        } else if (owner.isInItem()) {
+            StatusParser.setInTitle(owner, false);
+        } else if (StatusParser.isInItem(owner)) {
             s = new String(chars, i0, i1);
             owner.values.addElement(s.trim());
-            owner.setInItem(false);
-        } else if (owner.isInBody()) {
+            StatusParser.setInItem(owner, false);
+        } else if (StatusParser.isInBody(owner)) {
             s = new String(chars, i0, i1);
             owner.items.addElement(s.trim());
-            owner.setInBody(false);
+            StatusParser.setInBody(owner, false);
         }
     }
 }

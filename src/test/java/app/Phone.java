@@ -1,0 +1,68 @@
+package app;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game in the headless emulator, as the phone does, with the game's classes as the
+ * test's own, and plays it through the emulator's display: taps, keys and the current screen.
+ */
+final class Phone {
+
+    static StartMidlet midlet;
+
+    static StartMidlet start() {
+        Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory",
+                "--resizableDevice", "240", "320", "app.StartMidlet" });
+        return started();
+    }
+
+    /** Ends the MIDlet and starts a new one on the same phone, its record stores kept. */
+    static StartMidlet restart() {
+        midlet.destroyApp(true);
+        // A new run of the program starts with new statics.
+        Levels.unlocked = new boolean[30];
+        Levels.unlockedDefaults = new boolean[30];
+        SettingsStore.soundOn = true;
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        return started();
+    }
+
+    private static StartMidlet started() {
+        midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
+        return midlet;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+    }
+
+    static void key(int code) {
+        display().keyPressed(code);
+        display().keyReleased(code);
+    }
+
+    /** Waits up to ten seconds for a screen of the given class, and returns it. */
+    static Displayable waitFor(Class screen) throws InterruptedException {
+        for (int i = 0; i < 200 && !screen.isInstance(current()); i++) {
+            Thread.sleep(50);
+        }
+        if (!screen.isInstance(current())) {
+            throw new AssertionError("expected " + screen.getName() + ", showing " + current());
+        }
+        return current();
+    }
+}
