@@ -814,7 +814,7 @@ public final class GameCanvas extends Canvas {
                 this.seconds += 20;
                 // Seconds above 59 roll over into one more minute.
                 if (this.seconds > 59) {
-                    this.seconds -= 59;
+                    this.seconds -= 60;
                     ++this.minutes;
                 }
 

@@ -1,5 +1,7 @@
 package app;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -45,14 +47,54 @@ final class Phone {
         return display().getCurrent();
     }
 
-    static void tap(int x, int y) {
+    static void tap(int x, int y) throws InterruptedException {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
+        settle();
     }
 
-    static void key(int code) {
+    static void key(int code) throws InterruptedException {
         display().keyPressed(code);
         display().keyReleased(code);
+        settle();
+    }
+
+    /** Waits until the phone has handled the events sent so far. */
+    static void settle() throws InterruptedException {
+        final Object done = new Object();
+        synchronized (done) {
+            display().getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    synchronized (done) {
+                        done.notify();
+                    }
+                }
+            });
+            done.wait(5000);
+        }
+    }
+
+    /** Starts on the main menu in English. */
+    static MainMenuCanvas startInEnglish() throws InterruptedException {
+        start();
+        waitFor(unnamed.PlayCanvas.class);
+        tap(120, 55);
+        return (MainMenuCanvas) waitFor(MainMenuCanvas.class);
+    }
+
+    /** A private field of the game's, read or written as a player can't. */
+    static Field field(Class owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    static int intOf(Object owner, String name) throws Exception {
+        return field(owner.getClass(), name).getInt(owner);
+    }
+
+    static boolean flag(Object owner, String name) throws Exception {
+        return field(owner.getClass(), name).getBoolean(owner);
     }
 
     /** Waits up to ten seconds for a screen of the given class, and returns it. */
