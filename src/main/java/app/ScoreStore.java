@@ -142,7 +142,8 @@ public final class ScoreStore {
 					lowestId = rid;
 				}
 			}
-			store.closeRecordStore();
+			// saveScore writes to the store after this and closes it; a phone that does not
+			// count opens would close it under saveScore here.
 		} catch (Exception e) {
 			System.out.println("line no 272" + e);
 			e.printStackTrace();

@@ -56,7 +56,7 @@ final class SoundPlayer {
 		try {
 			player = Manager.createPlayer(this.getClass().getResourceAsStream(
 					"/sound/bubbleBug.wav"),
-					"audio/wav");
+					"audio/x-wav");
 			if (player == null) {
 				return;
 			}

@@ -10,12 +10,15 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Rounds are played with the round's timer stopped: the test ticks (update) and paints the round
  * itself, so that bugs stand where the shot goes.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
 
     @BeforeClass
@@ -78,8 +81,8 @@ public class PlayTest {
         Phone.tap(120, 55);
         LevelSelectCanvas grid = (LevelSelectCanvas) Phone.waitFor(LevelSelectCanvas.class);
         assertTrue(Levels.unlocked[0]);
-        assertFalse(Levels.unlocked[1]);
-        Phone.tap(120, 70); // level 2, locked
+        assertFalse(Levels.unlocked[2]);
+        Phone.tap(180, 70); // level 3, locked
         assertSame(grid, Phone.current());
         Phone.tap(230, 160);
         Phone.tap(230, 160);
@@ -147,6 +150,80 @@ public class PlayTest {
         int before = clock(board);
         shoot(board, 5);
         assertEquals(before + 20, clock(board));
+        Phone.key(-7);
+        Phone.tap(180, 160);
+        Phone.waitFor(MainMenuCanvas.class);
+    }
+
+    @Test
+    public void winningUnlocksTheNextLevelForGood() throws Exception {
+        GameCanvas board = play(1);
+        GameCanvas.targetScore = 10;
+        bugInReach(board);
+        shoot(board);
+        assertTrue(Phone.flag(board, "gameOver"));
+        assertEquals(10 + clock(board), GameCanvas.totalScore);
+        Phone.tap(30, 215); // next
+        board.hideNotify();
+        assertEquals(2, GameCanvas.level);
+        assertFalse(Phone.flag(board, "gameOver"));
+        Phone.key(-7);
+        Phone.tap(180, 160); // quit
+        Phone.waitFor(MainMenuCanvas.class);
+
+        Phone.restart();
+        Phone.waitFor(MainMenuCanvas.class);
+        play(1);
+        assertTrue(Levels.unlocked[1]);
+        assertFalse(Levels.unlocked[2]);
+        Phone.key(-7);
+        Phone.tap(180, 160);
+        Phone.waitFor(MainMenuCanvas.class);
+        Phone.restart();
+        Phone.waitFor(MainMenuCanvas.class);
+        Phone.tap(120, 55);
+        Phone.waitFor(LevelSelectCanvas.class);
+        assertTrue(Levels.unlocked[1]);
+        Phone.tap(230, 310);
+        Phone.waitFor(MainMenuCanvas.class);
+    }
+
+    @Test
+    public void runningOutOfTimeOrShotsFailsTheRound() throws Exception {
+        GameCanvas board = play(1);
+        for (int i = 0; i < 2000 && clock(board) > 0; i++) {
+            board.update();
+        }
+        paint(board);
+        assertTrue(Phone.flag(board, "levelFailed"));
+        Phone.tap(30, 215); // retry
+        board.hideNotify();
+        assertFalse(Phone.flag(board, "levelFailed"));
+        assertEquals(119, clock(board));
+
+        Phone.field(GameCanvas.class, "ammo").setInt(board, 0);
+        paint(board);
+        assertTrue(Phone.flag(board, "levelFailed"));
+        Phone.tap(210, 215); // home
+        Phone.waitFor(MainMenuCanvas.class);
+    }
+
+    @Test
+    public void pauseTurnsTheSoundOffForGood() throws Exception {
+        GameCanvas board = play(1);
+        Phone.key(-7);
+        assertTrue(Phone.flag(board, "paused"));
+        Phone.tap(120, 160); // sound
+        assertFalse(Phone.flag(board, "paused"));
+        assertFalse(SettingsStore.soundOn);
+        Phone.key(-7);
+        Phone.tap(180, 160);
+        Phone.waitFor(MainMenuCanvas.class);
+
+        Phone.restart();
+        Phone.waitFor(MainMenuCanvas.class);
+        play(1);
+        assertFalse(SettingsStore.soundOn);
         Phone.key(-7);
         Phone.tap(180, 160);
         Phone.waitFor(MainMenuCanvas.class);
