@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +63,9 @@ public class MenuTest {
         assertEquals(25, ScrollingText.scrollOffset);
         Phone.tap(200, 310); // Back
         Phone.waitFor(MainMenuCanvas.class);
+        assertTrue(Phone.flag(menu, "inSubMenu"));
         Phone.tap(230, 310); // the back icon of the Option menu
-        Phone.tap(120, 97);
-        Phone.waitFor(ScoreCanvas.class);
-        Phone.key(-7);
-        Phone.waitFor(MainMenuCanvas.class);
+        assertFalse(Phone.flag(menu, "inSubMenu"));
     }
 
     @Test
