@@ -61,10 +61,19 @@ final class Phone {
 
     /** Waits until the phone has handled the events sent so far. */
     static void settle() throws InterruptedException {
+        onPhone(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Runs the work on the phone's event thread, after the events sent so far, and waits for it. */
+    static void onPhone(final Runnable work) throws InterruptedException {
         final Object done = new Object();
         synchronized (done) {
             display().getDisplay().callSerially(new Runnable() {
                 public void run() {
+                    work.run();
                     synchronized (done) {
                         done.notify();
                     }

@@ -37,8 +37,24 @@ public class PlayTest {
         return board;
     }
 
-    static void paint(GameCanvas board) {
-        board.paint(Image.createImage(240, 320).getGraphics());
+    /** Paints the round on the phone's event thread, where the phone's own paints run too. */
+    static void paint(final GameCanvas board) throws InterruptedException {
+        Phone.onPhone(new Runnable() {
+            public void run() {
+                board.paint(Image.createImage(240, 320).getGraphics());
+            }
+        });
+    }
+
+    /** Ticks the round on the phone's event thread, as its timer would. */
+    static void tick(final GameCanvas board, final int ticks) throws InterruptedException {
+        Phone.onPhone(new Runnable() {
+            public void run() {
+                for (int i = 0; i < ticks; i++) {
+                    board.update();
+                }
+            }
+        });
     }
 
     static int score() throws Exception {
@@ -64,10 +80,7 @@ public class PlayTest {
         int x = Phone.intOf(board, "centerX") + 5;
         int y = Phone.intOf(board, "baseY") - 10;
         Phone.display().pointerPressed(x, y);
-        Phone.settle();
-        for (int i = 0; i < 3; i++) {
-            board.update();
-        }
+        tick(board, 3);
         for (int i = 0; i < swingFrames; i++) {
             paint(board);
         }
@@ -191,9 +204,8 @@ public class PlayTest {
     @Test
     public void runningOutOfTimeOrShotsFailsTheRound() throws Exception {
         GameCanvas board = play(1);
-        for (int i = 0; i < 2000 && clock(board) > 0; i++) {
-            board.update();
-        }
+        tick(board, 10 * 119 - Phone.intOf(board, "secondTicks"));
+        assertEquals(0, clock(board));
         paint(board);
         assertTrue(Phone.flag(board, "levelFailed"));
         Phone.tap(30, 215); // retry
