@@ -129,7 +129,7 @@ public class PlayTest {
 
     /**
      * Sends a 24-wide power-up flying where a shot held for five swing frames reaches it: six
-     * steps of flight later, ten pixels short of the shot's centre.
+     * steps of flight later, its left edge 13 pixels left of the shot.
      */
     static void powerUpInReach(GameCanvas board, String kind) throws Exception {
         int height = Phone.intOf(board, "playerHeight");
