@@ -129,6 +129,8 @@ public final class GameCanvas extends Canvas {
         this.levelUnlocked = Levels.unlockedDefaults;
         this.gameOver = false;
         this.levelFailed = false;
+        this.frozen = false;
+        this.freezeTicks = 0;
         this.bottleSpawns = 0;
         this.watchSpawns = 0;
         this.freezeSpawns = 0;
@@ -248,14 +250,14 @@ public final class GameCanvas extends Canvas {
         } else if (this.freezeFlying) {
             graphics.drawImage(Assets.freezeIcon, this.freezeX, this.freezeY, 20);
             this.moveFlying(4);
-            if (this.freezeX > this.getWidth() + 20 || this.freezeY + Assets.timerIcon.getHeight() < -10) {
+            if (this.freezeX > this.getWidth() + 20 || this.freezeY + Assets.freezeIcon.getHeight() < -10) {
                 this.freezeFlying = false;
                 this.itemCaught = false;
             }
         } else if (this.bubbleFlying) {
             graphics.drawImage(Assets.boosterIcon, this.bubbleX, this.bubbleY, 20);
             this.moveFlying(5);
-            if (this.bubbleX > this.getWidth() + 20 || this.bubbleY + Assets.timerIcon.getHeight() < -10) {
+            if (this.bubbleX > this.getWidth() + 20 || this.bubbleY + Assets.boosterIcon.getHeight() < -10) {
                 this.bubbleFlying = false;
                 this.itemCaught = false;
             }
@@ -744,10 +746,10 @@ public final class GameCanvas extends Canvas {
                 this.hitPlayer = true;
             }
 
-            // Levels 4, 9, 15 and 21 to 25 use the large bug width for this test, every other
-            // level the small one.
+            // Levels 4, 9, 15 and 23 to 30, which spawn large bugs, use the large bug width for
+            // this test, every other level the small one.
             if (kind == 1) {
-                if (level != 4 && level != 9 && level != 15 && (level <= 20 || level > 25)) {
+                if (level != 4 && level != 9 && level != 15 && (level <= 22 || level > 30)) {
                     if ((x + this.catchWidth / 2 - shotX - 2) * (x + this.catchWidth / 2 - shotX - 2) + (y - targetY - 2) * (y - targetY - 2) < radius * radius) {
                         this.hitItem = true;
                     }
@@ -837,9 +839,12 @@ public final class GameCanvas extends Canvas {
                 }
 
                 this.freezeY = targetY - 25;
+                // A second freeze keeps the speed saved by the first.
+                if (!this.frozen) {
+                    this.savedSpeed = speed;
+                }
                 this.frozen = true;
                 this.itemCaught = true;
-                this.savedSpeed = speed;
                 // Integer halving turns a speed of 1 into 0, which stops free bugs and power-ups
                 // until the freeze ends.
                 speed /= 2;
@@ -923,6 +928,7 @@ public final class GameCanvas extends Canvas {
                 if (this.bubbleTicks >= 200) {
                     this.bubbleActive = false;
                     this.bubbleTicks = 0;
+                    this.reach = 4;
                 }
             }
 

@@ -169,6 +169,45 @@ public class PlayTest {
     }
 
     @Test
+    public void boosterWearsOffAndAFreezeEndsWithItsRound() throws Exception {
+        GameCanvas board = play(1);
+        powerUpInReach(board, "bubble");
+        shoot(board, 5);
+        assertEquals(8, Phone.intOf(board, "reach"));
+        tick(board, 200);
+        assertEquals(4, Phone.intOf(board, "reach"));
+
+        Phone.field(GameCanvas.class, "bubbleFlying").setBoolean(board, false);
+        powerUpInReach(board, "freeze");
+        shoot(board, 5);
+        assertTrue(Phone.flag(board, "frozen"));
+        Phone.field(GameCanvas.class, "ammo").setInt(board, 0);
+        paint(board);
+        Phone.tap(30, 215); // retry
+        board.hideNotify();
+        assertFalse(Phone.flag(board, "frozen"));
+        Phone.key(-7);
+        Phone.tap(180, 160);
+        Phone.waitFor(MainMenuCanvas.class);
+    }
+
+    /** Levels 21 and 22 send small bugs, and a shot is measured from a small bug's centre there. */
+    @Test
+    public void aShotIsMeasuredFromTheCentreOfTheLevelsBugs() throws Exception {
+        GameCanvas board = play(1);
+        GameCanvas.level = 21;
+        GameCanvas.speed = 0; // the bug stands still
+        MovingSprite bug = bugInReach(board);
+        bug.x = Phone.intOf(board, "centerX") - 5; // its centre in reach, a large bug's not
+        shoot(board);
+        GameCanvas.level = 1;
+        Phone.key(-7);
+        Phone.tap(180, 160);
+        Phone.waitFor(MainMenuCanvas.class);
+        assertTrue(bug.active);
+    }
+
+    @Test
     public void winningUnlocksTheNextLevelForGood() throws Exception {
         GameCanvas board = play(1);
         GameCanvas.targetScore = 10;
