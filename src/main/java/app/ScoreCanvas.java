@@ -336,7 +336,7 @@ public final class ScoreCanvas extends Canvas {
 			keyPressed(-7);
 		}
 
-		else if (menuOpen) {
+		else if (menuOpen && !loading) {
 			requestScores(root.transition.selected);
 		}
 

@@ -16,6 +16,8 @@ import javax.microedition.rms.RecordStoreException;
 public final class ScoreStore {
 
 	private RecordStore store;
+	// the score in the record that findLowestRecordId last found
+	private int lowestScore;
 	public static int scores[];
 	public static String names[];
 
@@ -89,8 +91,11 @@ public final class ScoreStore {
 				store.addRecord(record, 0, record.length);
 
 			} else {
-				// replace the record holding the lowest score
-				store.setRecord(findLowestRecordId(), record, 0, record.length);
+				// replace the record holding the lowest score, by a higher one only
+				int lowestId = findLowestRecordId();
+				if (score > lowestScore) {
+					store.setRecord(lowestId, record, 0, record.length);
+				}
 			}
 
 			// cleaup resources
@@ -104,6 +109,10 @@ public final class ScoreStore {
 			System.out
 					.println("Problen in Write Score DB=" + e);
 
+			try {
+				store.closeRecordStore();
+			} catch (Exception closeFailed) {
+			}
 		}
 	}
 
@@ -116,8 +125,6 @@ public final class ScoreStore {
 		// loop the enumerator and gather the records
 
 		try {
-
-			store = RecordStore.openRecordStore("pkpV001322", true);
 
 			RecordEnumeration en = store.enumerateRecords(null, null, true);
 
@@ -142,12 +149,13 @@ public final class ScoreStore {
 					lowestId = rid;
 				}
 			}
-			// saveScore writes to the store after this and closes it; a phone that does not
-			// count opens would close it under saveScore here.
+			// saveScore, its only caller, has the store open, writes to it after this and
+			// closes it.
 		} catch (Exception e) {
 			System.out.println("line no 272" + e);
 			e.printStackTrace();
 		}
+		lowestScore = score;
 		// return the record id
 
 		return lowestId;

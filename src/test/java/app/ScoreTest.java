@@ -81,6 +81,19 @@ public class ScoreTest {
     }
 
     @Test
+    public void a_tapsWhileATableLoadsStartNoOtherFetch() throws Exception {
+        ScoreCanvas scores = today();
+        Phone.key(-6);
+        ScoreCanvas.loading = true; // as while Today's table is still on its way
+        Phone.tap(120, 181); // Month
+        ScoreCanvas.loading = false;
+        assertEquals(1, scores.mode);
+        Phone.key(-7);
+        Phone.key(-7);
+        Phone.waitFor(MainMenuCanvas.class);
+    }
+
+    @Test
     public void b_noAnswerGivesTheAlertAndTheLocalTable() throws Exception {
         server.stop();
         ScoreCanvas scores = today();
@@ -97,6 +110,7 @@ public class ScoreTest {
         for (int i = 1; i <= 11; i++) {
             menu.levelSelect.saveScore("P" + i, i * 1000);
         }
+        menu.levelSelect.saveScore("Low", 500);
         menu.levelSelect.loadScores();
         assertEquals(10, ScoreStore.scores.length);
         for (int i = 0; i < 10; i++) {
