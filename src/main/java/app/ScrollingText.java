@@ -63,7 +63,9 @@ final class ScrollingText {
         }
         // Moves the thumb with the offset: at offset 300 with view 100 and content 400, the thumb
         // is at 75.
-        this.thumbY = this.viewHeight * this.scrollOffset / this.contentHeight;
+        if (this.contentHeight > 0) {
+            this.thumbY = this.viewHeight * this.scrollOffset / this.contentHeight;
+        }
     }
 
     /**

@@ -26,8 +26,11 @@ public final class SettingsStore {
             ex.printStackTrace();
         }
         try {
+            boolean hasRecords = hasRecords();
+            // pairs the open above; saveSetting and loadSetting open and close it again
+            this.recordStore.closeRecordStore();
             // A new store gets sound on as its first record.
-            if (!hasRecords()) {
+            if (!hasRecords) {
                 this.saveSetting(true);
             }
         } catch (Exception ex) {
