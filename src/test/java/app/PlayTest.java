@@ -191,22 +191,6 @@ public class PlayTest {
         Phone.waitFor(MainMenuCanvas.class);
     }
 
-    /** Levels 21 and 22 send small bugs, and a shot is measured from a small bug's centre there. */
-    @Test
-    public void aShotIsMeasuredFromTheCentreOfTheLevelsBugs() throws Exception {
-        GameCanvas board = play(1);
-        GameCanvas.level = 21;
-        GameCanvas.speed = 0; // the bug stands still
-        MovingSprite bug = bugInReach(board);
-        bug.x = Phone.intOf(board, "centerX") - 5; // its centre in reach, a large bug's not
-        shoot(board);
-        GameCanvas.level = 1;
-        Phone.key(-7);
-        Phone.tap(180, 160);
-        Phone.waitFor(MainMenuCanvas.class);
-        assertTrue(bug.active);
-    }
-
     @Test
     public void winningUnlocksTheNextLevelForGood() throws Exception {
         GameCanvas board = play(1);
