@@ -8,7 +8,7 @@ package app;
 
 public final class LevelTable {
 
-	private int[] speeds = new int[] { 300, 300, 300, 300, 300, 350, 400, 450,
+	private int[] targets = new int[] { 300, 300, 300, 300, 300, 350, 400, 450,
 			500, 550, 550, 550, 550, 550, 550, 600, 650, 700, 750, 800, 850,
 			900, 950, 1000, 1050, 1100, 1150, 1200, 1250, 1300 };
 
@@ -16,7 +16,7 @@ public final class LevelTable {
 			35, 35, 30, 30, 25, 25, 20, 20, 15, 15, 25, 25, 20, 20, 15, 15, 15,
 			10, 10, 10 };
 
-	private int[] counts = new int[] { 2, 2, 3, 3, 4, 5, 2, 3, 4, 4, 2, 3, 4, 5,
+	private int[] speeds = new int[] { 2, 2, 3, 3, 4, 5, 2, 3, 4, 4, 2, 3, 4, 5,
 			6, 2, 3, 4, 5, 5, 3, 4, 5, 6, 6, 4, 4, 5, 5, 4 };
 
 	private GameCanvas game;
@@ -30,12 +30,10 @@ public final class LevelTable {
 	 */
 	protected final void applyLevel() {
 
-		// The speeds table sets targetScore and the counts table sets speed; the names do not
-		// match the fields they fill.
-		GameCanvas.targetScore = speeds[GameCanvas.level - 1];
+		GameCanvas.targetScore = targets[GameCanvas.level - 1];
 
 		game.spawnDelay = delays[GameCanvas.level - 1];
-		GameCanvas.speed = counts[GameCanvas.level - 1];
+		GameCanvas.speed = speeds[GameCanvas.level - 1];
 	}
 
 }
