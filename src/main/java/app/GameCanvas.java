@@ -154,7 +154,7 @@ public final class GameCanvas extends Canvas {
         System.out.println(new StringBuffer("set level ").append(level).toString());
         this.stage.applyLevel();
         int currentLevel = level;
-        this.owner.owner.stageScreen.updateProgress(true, currentLevel, this.levelUnlocked);
+        this.owner.owner.levels.updateProgress(true, currentLevel, this.levelUnlocked);
         // Starting 10 short of spawnDelay brings the first bug after about 10 ticks instead of a
         // full delay.
         this.spawnCountdown = this.spawnDelay - 10;

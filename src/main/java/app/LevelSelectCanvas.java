@@ -166,7 +166,7 @@ public final class LevelSelectCanvas extends Canvas {
                             GameCanvas.level = tempLevel;
                             GameCanvas.totalScore = 0;
                             board.startLevel();
-                            owner.playScreen.prepare();
+                            owner.scoreScreen.prepare();
                             // The timer starts only after the level and play screen are prepared.
                             board.startTimer();
                         

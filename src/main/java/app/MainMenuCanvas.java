@@ -12,10 +12,10 @@ public final class MainMenuCanvas extends Canvas {
     public LoadingCanvas splash;
     public Transition transition;
     private HelpCanvas textScreen;
-    public ScoreStore levelSelect;
-    public ScoreCanvas playScreen;
-    private LevelSelectCanvas helpScreen;
-    public Levels stageScreen;
+    public ScoreStore scoreStore;
+    public ScoreCanvas scoreScreen;
+    private LevelSelectCanvas levelSelect;
+    public Levels levels;
     private boolean inSubMenu;
     public static boolean enabled = false;
 
@@ -31,10 +31,10 @@ public final class MainMenuCanvas extends Canvas {
         setFullScreenMode(true);
         transition = new Transition();
         textScreen = new HelpCanvas(this);
-        stageScreen = new Levels(this);
-        helpScreen = new LevelSelectCanvas(this);
-        levelSelect = new ScoreStore(this);
-        playScreen = new ScoreCanvas(this);
+        levels = new Levels(this);
+        levelSelect = new LevelSelectCanvas(this);
+        scoreStore = new ScoreStore(this);
+        scoreScreen = new ScoreCanvas(this);
     }
 
     public final void showMainMenu() {
@@ -87,19 +87,19 @@ public final class MainMenuCanvas extends Canvas {
             }
         } else {
             if (selectedIndex == 0) {
-                stageScreen.load();
+                levels.load();
                 // The first level is always unlocked after loading, whatever the stored state
                 // says.
                 Levels.unlocked[0] = true;
-                splash.midlet.show(helpScreen);
+                splash.midlet.show(levelSelect);
             } else if (selectedIndex == 1) {
-                levelSelect.loadScores();
+                scoreStore.loadScores();
                 // The timer starts before the screen is shown so that it polls while the scores
                 // load.
-                playScreen.startTimer();
+                scoreScreen.startTimer();
                 ScoreCanvas.loading = false;
-                playScreen.mode = 0;
-                splash.midlet.show(playScreen);
+                scoreScreen.mode = 0;
+                splash.midlet.show(scoreScreen);
             } else if (selectedIndex == 2) {
                 try {
                     splash.midlet.platformRequest("http://www.games.example/wap/index.aspx?Appid=YOUR_APP_ID&Cid=10002");

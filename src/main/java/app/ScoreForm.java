@@ -76,7 +76,7 @@ public final class ScoreForm extends Form implements CommandListener {
 			if (nameField.getString().trim().length() > 1) {
 
 				// save score and proceed submission
-				game.owner.owner.levelSelect.saveScore(nameField.getString().trim(),
+				game.owner.owner.scoreStore.saveScore(nameField.getString().trim(),
 						score);
 				ScoreForm methodObject = this;
 				try {

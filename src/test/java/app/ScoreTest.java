@@ -75,7 +75,7 @@ public class ScoreTest {
         assertEquals("DE", StatusParser.items.elementAt(0));
         Phone.key(-7);
         Phone.waitFor(MainMenuCanvas.class);
-        menu.levelSelect.loadScores();
+        menu.scoreStore.loadScores();
         assertEquals("Ann Lee", ScoreStore.names[0]);
         assertEquals(640, ScoreStore.scores[0]);
     }
@@ -108,10 +108,10 @@ public class ScoreTest {
     @Test
     public void c_localTableKeepsTheTenHighestHighestFirst() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            menu.levelSelect.saveScore("P" + i, i * 1000);
+            menu.scoreStore.saveScore("P" + i, i * 1000);
         }
-        menu.levelSelect.saveScore("Low", 500);
-        menu.levelSelect.loadScores();
+        menu.scoreStore.saveScore("Low", 500);
+        menu.scoreStore.loadScores();
         assertEquals(10, ScoreStore.scores.length);
         for (int i = 0; i < 10; i++) {
             assertEquals("P" + (11 - i), ScoreStore.names[i]);
