@@ -12,12 +12,12 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.AdBar;
 
 public final class GameCanvas extends Canvas {
-    private ScoreForm menu;
-    private LevelTable stage;
+    private ScoreForm scoreForm;
+    private LevelTable levelTable;
     protected LevelSelectCanvas owner;
-    private SettingsStore audio;
-    private SoundPlayer vibrator;
-    private ScorePopup effects;
+    private SettingsStore settings;
+    private SoundPlayer sound;
+    private ScorePopup scorePopup;
     private Bubble currentBullet;
     private MovingSprite currentItem;
     private Vector bullets;
@@ -105,16 +105,16 @@ public final class GameCanvas extends Canvas {
         this.adCounter = 0;
         this.owner = owner;
         this.setFullScreenMode(true);
-        this.stage = new LevelTable(this);
-        this.audio = new SettingsStore(this);
-        this.effects = new ScorePopup(this);
-        this.vibrator = new SoundPlayer(this);
+        this.levelTable = new LevelTable(this);
+        this.settings = new SettingsStore(this);
+        this.scorePopup = new ScorePopup(this);
+        this.sound = new SoundPlayer(this);
         totalScore = 0;
         this.bullets = new Vector();
         this.random = new Random();
         this.items = new Vector();
         this.levelUnlocked = new boolean[30];
-        this.menu = new ScoreForm(this);
+        this.scoreForm = new ScoreForm(this);
         this.bottomHeight = Assets.bubbleIcon.getHeight();
         this.player = new Sprite(Assets.bubbleTopLeftIcon, Assets.bubbleTopLeftIcon.getWidth() / 11, Assets.bubbleTopLeftIcon.getHeight());
         new Sprite(Assets.scoreIcon, Assets.scoreIcon.getWidth() / 10, Assets.scoreIcon.getHeight());
@@ -152,19 +152,19 @@ public final class GameCanvas extends Canvas {
         this.bubbleFlying = false;
         this.ammo = 49;
         System.out.println(new StringBuffer("set level ").append(level).toString());
-        this.stage.applyLevel();
+        this.levelTable.applyLevel();
         int currentLevel = level;
         this.owner.owner.levels.updateProgress(true, currentLevel, this.levelUnlocked);
         // Starting 10 short of spawnDelay brings the first bug after about 10 ticks instead of a
         // full delay.
         this.spawnCountdown = this.spawnDelay - 10;
-        this.audio.loadSetting();
+        this.settings.loadSetting();
         if (SettingsStore.soundOn) {
-            this.vibrator.loadSound();
+            this.sound.loadSound();
         }
 
         if (SettingsStore.soundOn) {
-            SoundPlayer.startLoop(this.vibrator.player, -1);
+            SoundPlayer.startLoop(this.sound.player, -1);
         }
 
     }
@@ -448,12 +448,12 @@ public final class GameCanvas extends Canvas {
         // The popup shows for 10 ticks counted in update, then all popup state is cleared.
         if (this.dropActive && this.dropTicks < 10) {
             if (this.watchDropActive) {
-                this.effects.drawScore(graphics, this.dropX + 5, this.dropY + 10);
+                this.scorePopup.drawScore(graphics, this.dropX + 5, this.dropY + 10);
             }
 
             if (this.ballDropActive) {
                 // rising points of the caught bug: the tens digit followed by a zero
-                ScorePopup popup = this.effects;
+                ScorePopup popup = this.scorePopup;
                 int popupX = this.dropX - 5;
                 int popupY = this.dropY;
                 // The first sprite frame is lastScore / 10 and the second is always 0, so a catch
@@ -470,7 +470,7 @@ public final class GameCanvas extends Canvas {
         } else {
             this.dropTicks = 0;
             this.dropActive = false;
-            this.effects.offsetY = 0;
+            this.scorePopup.offsetY = 0;
             if (this.watchDropActive) {
                 this.watchDropActive = false;
             }
@@ -485,7 +485,7 @@ public final class GameCanvas extends Canvas {
         if ((this.minutes == 0 && this.seconds == 0 || this.ammo == 0) && !this.levelFailed && !this.gameOver) {
             this.levelFailed = true;
             if (SettingsStore.soundOn) {
-                SoundPlayer.stopPlayer(this.vibrator.player);
+                SoundPlayer.stopPlayer(this.sound.player);
             }
         }
 
@@ -496,7 +496,7 @@ public final class GameCanvas extends Canvas {
             totalScore += score;
             totalScore += this.bonus;
             if (SettingsStore.soundOn) {
-                SoundPlayer.stopPlayer(this.vibrator.player);
+                SoundPlayer.stopPlayer(this.sound.player);
             }
         }
 
@@ -565,7 +565,7 @@ public final class GameCanvas extends Canvas {
         if (this.paused && !this.gameOver && !this.levelFailed) {
             this.stopTimer();
             if (SettingsStore.soundOn) {
-                SoundPlayer.stopPlayer(this.vibrator.player);
+                SoundPlayer.stopPlayer(this.sound.player);
             }
 
             graphics.setClip(0, 0, this.getWidth(), this.getHeight());
@@ -1070,13 +1070,13 @@ public final class GameCanvas extends Canvas {
 
         if (this.finished) {
             if (x > this.getWidth() / 2 - Assets.alertIcon.getWidth() / 2 && x < this.getWidth() / 2 - Assets.alertIcon.getWidth() / 2 + Assets.nextIcon.getWidth() + 10 && y < this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 + 5 && y > this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 - Assets.homeIcon.getHeight() - 5) {
-                this.menu.showForm(totalScore);
+                this.scoreForm.showForm(totalScore);
             } else if (x < this.getWidth() / 2 + Assets.alertIcon.getWidth() / 2 && x > this.getWidth() / 2 + Assets.alertIcon.getWidth() / 2 - Assets.homeIcon.getWidth() - 10 && y < this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 + 5 && y > this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 - Assets.homeIcon.getHeight() - 5) {
                 this.keyPressed(-7);
             }
         } else if (this.gameOver && level == 30) {
             if (x > this.getWidth() / 2 - Assets.alertIcon.getWidth() / 2 && x < this.getWidth() / 2 - Assets.alertIcon.getWidth() / 2 + Assets.nextIcon.getWidth() + 10 && y < this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 + 5 && y > this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 - Assets.homeIcon.getHeight() - 5) {
-                this.menu.showForm(totalScore);
+                this.scoreForm.showForm(totalScore);
             } else if (x < this.getWidth() / 2 + Assets.alertIcon.getWidth() / 2 && x > this.getWidth() / 2 + Assets.alertIcon.getWidth() / 2 - Assets.homeIcon.getWidth() - 10 && y < this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 + 5 && y > this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2 - Assets.homeIcon.getHeight() - 5) {
                 this.handleMenuOption(2);
             }
@@ -1145,14 +1145,14 @@ public final class GameCanvas extends Canvas {
                     this.paused = true;
                     this.finished = false;
                     if (SettingsStore.soundOn) {
-                        SoundPlayer.stopPlayer(this.vibrator.player);
+                        SoundPlayer.stopPlayer(this.sound.player);
                     }
                 } else if (!this.gameOver && !this.levelFailed && this.paused) {
                     this.startTimer();
                     this.paused = false;
                     this.finished = false;
                     if (SettingsStore.soundOn) {
-                        SoundPlayer.startLoop(this.vibrator.player, -1);
+                        SoundPlayer.startLoop(this.sound.player, -1);
                     }
                 }
                 break;
@@ -1160,7 +1160,7 @@ public final class GameCanvas extends Canvas {
             // selected.
             case -6:
                 if (this.finished) {
-                    this.menu.showForm(totalScore);
+                    this.scoreForm.showForm(totalScore);
                 } else if (this.paused && !this.gameOver && !this.levelFailed) {
                     this.handleMenuOption(this.owner.owner.transition.selected);
                 }
@@ -1177,7 +1177,7 @@ public final class GameCanvas extends Canvas {
         if (option == 0) {
             System.out.println("from pause....");
             if (SettingsStore.soundOn) {
-                SoundPlayer.startLoop(this.vibrator.player, -1);
+                SoundPlayer.startLoop(this.sound.player, -1);
             }
 
             this.startTimer();
@@ -1187,14 +1187,14 @@ public final class GameCanvas extends Canvas {
 
             try {
                 if (SettingsStore.soundOn) {
-                    this.audio.saveSetting(false);
-                    this.vibrator.release();
+                    this.settings.saveSetting(false);
+                    this.sound.release();
                 } else {
-                    this.audio.saveSetting(true);
-                    this.vibrator.loadSound();
+                    this.settings.saveSetting(true);
+                    this.sound.loadSound();
                 }
 
-                this.audio.loadSetting();
+                this.settings.loadSetting();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1202,7 +1202,7 @@ public final class GameCanvas extends Canvas {
             this.startTimer();
             this.paused = false;
             if (SettingsStore.soundOn) {
-                SoundPlayer.startLoop(this.vibrator.player, -1);
+                SoundPlayer.startLoop(this.sound.player, -1);
             }
         } else if (option == 2) {
             this.startTimer();
@@ -1237,7 +1237,7 @@ public final class GameCanvas extends Canvas {
         System.gc();
         this.stopTimer();
         if (SettingsStore.soundOn) {
-            SoundPlayer.stopPlayer(this.vibrator.player);
+            SoundPlayer.stopPlayer(this.sound.player);
         }
 
         this.owner.owner.showMainMenu();
@@ -1278,7 +1278,7 @@ public final class GameCanvas extends Canvas {
     protected final void hideNotify() {
         this.stopTimer();
         if (SettingsStore.soundOn) {
-            SoundPlayer.stopPlayer(this.vibrator.player);
+            SoundPlayer.stopPlayer(this.sound.player);
         }
 
         super.hideNotify();
@@ -1287,7 +1287,7 @@ public final class GameCanvas extends Canvas {
     protected final void showNotify() {
         this.startTimer();
         if (SettingsStore.soundOn) {
-            SoundPlayer.startLoop(this.vibrator.player, -1);
+            SoundPlayer.startLoop(this.sound.player, -1);
         }
 
         super.showNotify();
