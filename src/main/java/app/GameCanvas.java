@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas {
     private int backgroundIndex = 0;
     private int ammo = 49;
     private int gaugeY;
-    private int shotY;
+    private int shotX;
     private int playerHeight = Assets.wandIcon.getHeight();
     private int playerWidth = Assets.wandIcon.getWidth();
     private int centerX = this.getWidth() / 2;
@@ -362,30 +362,28 @@ public final class GameCanvas extends Canvas {
                     if (this.facingLeft) {
                         this.bullets.addElement(new Bubble(this.centerX - this.playerWidth / 2, this.baseY - this.playerHeight, this.frame, this));
                         --this.ammo;
-                        // Despite its name, shotY holds the horizontal shot position; it is used
-                        // as the x of the shot centre in checkHit.
-                        this.shotY = this.centerX - this.offsetX / 2;
+                        this.shotX = this.centerX - this.offsetX / 2;
                     } else if (this.facingRight) {
                         this.bullets.addElement(new Bubble(this.centerX - this.playerWidth, this.baseY - this.playerHeight, this.frame, this));
                         --this.ammo;
-                        this.shotY = this.centerX + this.offsetX / 2;
+                        this.shotX = this.centerX + this.offsetX / 2;
                     }
 
                     if (this.bottleFlying) {
-                        this.checkHit(this.bottleX + 2, this.shotY, this.bottleY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 2);
+                        this.checkHit(this.bottleX + 2, this.shotX, this.bottleY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 2);
                     } else if (this.watchFlying) {
-                        this.checkHit(this.watchX + 2, this.shotY, this.watchY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 3);
+                        this.checkHit(this.watchX + 2, this.shotX, this.watchY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 3);
                     } else if (this.freezeFlying) {
-                        this.checkHit(this.freezeX + 2, this.shotY, this.freezeY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 4);
+                        this.checkHit(this.freezeX + 2, this.shotX, this.freezeY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 4);
                     } else if (this.bubbleFlying) {
-                        this.checkHit(this.bubbleX + 2, this.shotY, this.bubbleY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 5);
+                        this.checkHit(this.bubbleX + 2, this.shotX, this.bubbleY + 2, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 5);
                     }
 
                     for (int i = 0; i < this.items.size(); ++i) {
                         if (this.items.elementAt(i) != null) {
                             this.currentItem = (MovingSprite) this.items.elementAt(i);
                             if (!this.currentItem.active) {
-                                this.checkHit(this.currentItem.x + 3, this.shotY, this.currentItem.level + 3, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 1);
+                                this.checkHit(this.currentItem.x + 3, this.shotX, this.currentItem.level + 3, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 1);
                             }
                         }
                     }
