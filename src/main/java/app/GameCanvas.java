@@ -268,7 +268,7 @@ public final class GameCanvas extends Canvas {
                 if (this.items.elementAt(i) != null) {
                     this.currentItem = (MovingSprite) this.items.elementAt(i);
                     MovingSprite item = this.currentItem;
-                    item.sprite.setRefPixelPosition(item.x, item.level);
+                    item.sprite.setRefPixelPosition(item.x, item.y);
                     item.sprite.paint(graphics);
                     if (!this.paused && !this.gameOver && !this.levelFailed) {
                         this.currentItem.sprite.nextFrame();
@@ -276,19 +276,19 @@ public final class GameCanvas extends Canvas {
                             MovingSprite moving;
                             // Bugs move on a 10 step cycle: steps 0 to 3 go right, 4 to 6 rise, 7
                             // to 9 sink, then the step resets.
-                            if ((moving = this.currentItem).frameOffset <= 3) {
+                            if ((moving = this.currentItem).step <= 3) {
                                 moving.x += speed;
-                                ++moving.frameOffset;
-                            } else if (moving.frameOffset > 3 && moving.frameOffset <= 6) {
+                                ++moving.step;
+                            } else if (moving.step > 3 && moving.step <= 6) {
                                 moving.x += speed;
-                                moving.level -= speed;
-                                ++moving.frameOffset;
-                            } else if (moving.frameOffset > 6 && moving.frameOffset <= 9) {
+                                moving.y -= speed;
+                                ++moving.step;
+                            } else if (moving.step > 6 && moving.step <= 9) {
                                 moving.x += speed;
-                                moving.level += speed;
-                                ++moving.frameOffset;
+                                moving.y += speed;
+                                ++moving.step;
                             } else {
-                                moving.frameOffset = 0;
+                                moving.step = 0;
                             }
 
                             if (this.currentItem.x > this.getWidth() + 10) {
@@ -300,19 +300,19 @@ public final class GameCanvas extends Canvas {
                             MovingSprite moving;
                             // A caught bug zigzags upward 4 pixels per step and is dropped once it
                             // is 10 pixels above the top edge.
-                            if ((moving = this.currentItem).frameOffset <= 5) {
+                            if ((moving = this.currentItem).step <= 5) {
                                 moving.x += 4;
-                                moving.level -= 4;
-                                ++moving.frameOffset;
-                            } else if (moving.frameOffset > 5 && moving.frameOffset <= 10) {
+                                moving.y -= 4;
+                                ++moving.step;
+                            } else if (moving.step > 5 && moving.step <= 10) {
                                 moving.x -= 4;
-                                moving.level -= 4;
-                                ++moving.frameOffset;
+                                moving.y -= 4;
+                                ++moving.step;
                             } else {
-                                moving.frameOffset = 0;
+                                moving.step = 0;
                             }
 
-                            if (this.currentItem.level + this.itemHeight < -10) {
+                            if (this.currentItem.y + this.itemHeight < -10) {
                                 this.items.removeElementAt(i);
                             }
                         }
@@ -383,7 +383,7 @@ public final class GameCanvas extends Canvas {
                         if (this.items.elementAt(i) != null) {
                             this.currentItem = (MovingSprite) this.items.elementAt(i);
                             if (!this.currentItem.active) {
-                                this.checkHit(this.currentItem.x + 3, this.shotX, this.currentItem.level + 3, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 1);
+                                this.checkHit(this.currentItem.x + 3, this.shotX, this.currentItem.y + 3, this.baseY - this.playerHeight + this.playerHeight / 3, (this.frame + this.reach) * 5 / 2, 1);
                             }
                         }
                     }
@@ -871,7 +871,7 @@ public final class GameCanvas extends Canvas {
             if (kind == 1) {
                 ++this.catchCount;
                 this.currentItem.active = true;
-                this.currentItem.frameOffset = 0;
+                this.currentItem.step = 0;
                 if (this.facingRight) {
                     this.currentItem.x = shotX - 20;
                 }
@@ -880,7 +880,7 @@ public final class GameCanvas extends Canvas {
                     this.currentItem.x = shotX;
                 }
 
-                this.currentItem.level = targetY - 15;
+                this.currentItem.y = targetY - 15;
                 // several catches with one shot score double per catch
                 if (this.catchCount > 1) {
                     // Multiplication binds tighter than the shift, so this is points * catchCount
@@ -896,7 +896,7 @@ public final class GameCanvas extends Canvas {
                 this.ballDropActive = true;
                 this.dropActive = true;
                 this.dropX = this.currentItem.x;
-                this.dropY = this.currentItem.level;
+                this.dropY = this.currentItem.y;
             }
 
         }

@@ -8,17 +8,17 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class MovingSprite {
     int x;
-    int level;
+    int y;
     Sprite sprite;
     boolean active=false;
     int frame=0;
-    int frameOffset;
+    int step;
     int points;
 
-    MovingSprite(int level, Image spriteImage) {
+    MovingSprite(int y, Image spriteImage) {
         sprite = new Sprite(spriteImage, spriteImage.getWidth() / 2,
                 spriteImage.getHeight());
-        this.level = level;
+        this.y = y;
         // Points are 10 for images exactly 30 high and 20 for taller ones; shorter images keep 0.
         if (spriteImage.getHeight() == 30) {
             points = 10;
