@@ -69,7 +69,7 @@ public final class ScoreCanvas extends Canvas {
 			if (!loading) {
 				// Row count of the table body, not counting the header row.
 				int len = (mode == 0) ? ScoreStore.scores.length
-						: StatusParser.titles.size();
+						: StatusParser.names.size();
 
 				// Draw each row of the table
 				for (int i = 0; i <= len + 1; i++) {
@@ -145,18 +145,18 @@ public final class ScoreCanvas extends Canvas {
 								// Runs on the paint thread while the parser may still be filling
 								// the vectors, so an index fault here only skips that row.
 								try {
-									if (StatusParser.titles != null
-											&& StatusParser.values != null
-											&& StatusParser.items != null) {
-										g.drawString(StatusParser.titles
+									if (StatusParser.names != null
+											&& StatusParser.scores != null
+											&& StatusParser.countries != null) {
+										g.drawString(StatusParser.names
 												.elementAt(i - 1).toString(), 2 + w / 2, y
 												+ x + 1, Graphics.HCENTER
 												| Graphics.TOP);
-										g.drawString(StatusParser.values
+										g.drawString(StatusParser.scores
 												.elementAt(i - 1).toString(), w + 2
 												+ w / 2, y + x + 1,
 												Graphics.HCENTER | Graphics.TOP);
-										g.drawString(StatusParser.items
+										g.drawString(StatusParser.countries
 												.elementAt(i - 1).toString(),
 												(w << 1) + 2 + w / 2, y + x + 1,
 												Graphics.HCENTER | Graphics.TOP);

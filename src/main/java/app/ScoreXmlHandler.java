@@ -17,11 +17,11 @@ final class ScoreXmlHandler extends DefaultHandler {
     public final void startElement(String nsURI, String strippedName,
             String tagName, Attributes attributes) {
         if (tagName.toLowerCase().trim().equals("name")) {
-            StatusParser.setInTitle(owner, true);
+            StatusParser.setInName(owner, true);
         } else if (tagName.toLowerCase().trim().equals("score")) {
-            StatusParser.setInItem(owner, true);
+            StatusParser.setInScore(owner, true);
         } else if (tagName.toLowerCase().trim().equals("countrycode")) {
-            StatusParser.setInBody(owner, true);
+            StatusParser.setInCountry(owner, true);
         }
     }
 
@@ -29,20 +29,20 @@ final class ScoreXmlHandler extends DefaultHandler {
      * Only the first characters chunk after a start tag is stored, since each flag is cleared
      * right after use; text split across chunks keeps just its first part.
      */
-    public final void characters(char[] chars, int i0, int i1) {
+    public final void characters(char[] chars, int start, int length) {
         String s;
-        if (StatusParser.isInTitle(owner)) {
-            s = new String(chars, i0, i1);
-            owner.titles.addElement(s.trim());
-            StatusParser.setInTitle(owner, false);
-        } else if (StatusParser.isInItem(owner)) {
-            s = new String(chars, i0, i1);
-            owner.values.addElement(s.trim());
-            StatusParser.setInItem(owner, false);
-        } else if (StatusParser.isInBody(owner)) {
-            s = new String(chars, i0, i1);
-            owner.items.addElement(s.trim());
-            StatusParser.setInBody(owner, false);
+        if (StatusParser.isInName(owner)) {
+            s = new String(chars, start, length);
+            owner.names.addElement(s.trim());
+            StatusParser.setInName(owner, false);
+        } else if (StatusParser.isInScore(owner)) {
+            s = new String(chars, start, length);
+            owner.scores.addElement(s.trim());
+            StatusParser.setInScore(owner, false);
+        } else if (StatusParser.isInCountry(owner)) {
+            s = new String(chars, start, length);
+            owner.countries.addElement(s.trim());
+            StatusParser.setInCountry(owner, false);
         }
     }
 }

@@ -11,12 +11,12 @@ import org.xml.sax.InputSource;
 final class StatusParser {
 
     private String xml;
-    private boolean inTitle = false,
-            inItem = false,
-            inBody = false;
-    public static Vector titles,
-            values,
-            items;
+    private boolean inName = false,
+            inScore = false,
+            inCountry = false;
+    public static Vector names,
+            scores,
+            countries;
 
     protected StatusParser(ScoreCanvas scoreCanvas) {
     }
@@ -27,9 +27,9 @@ final class StatusParser {
      */
     protected final void parse(String xmlInput) {
         System.gc();
-        titles = new Vector();
-        values = new Vector();
-        items = new Vector();
+        names = new Vector();
+        scores = new Vector();
+        countries = new Vector();
         xml = new String(xmlInput);
         parseXml();
     }
@@ -49,13 +49,13 @@ final class StatusParser {
             }
             SAXParser parser = factory.newSAXParser();
 
-            titles.removeAllElements();
-            values.removeAllElements();
-            items.removeAllElements();
+            names.removeAllElements();
+            scores.removeAllElements();
+            countries.removeAllElements();
 
-            inTitle = false;
-            inItem = false;
-            inBody = false;
+            inName = false;
+            inScore = false;
+            inCountry = false;
             ScoreXmlHandler saxHandler = new ScoreXmlHandler(this);
 
             byte b[] = xml.getBytes();
@@ -74,27 +74,27 @@ final class StatusParser {
 
     }
 
-    static boolean isInTitle(StatusParser statusParser) {
-        return statusParser.inTitle;
+    static boolean isInName(StatusParser statusParser) {
+        return statusParser.inName;
     }
 
-    static void setInTitle(StatusParser statusParser, boolean paramBoolean) {
-        statusParser.inTitle = paramBoolean;
+    static void setInName(StatusParser statusParser, boolean value) {
+        statusParser.inName = value;
     }
 
-    static void setInItem(StatusParser statusParser, boolean paramBoolean) {
-        statusParser.inItem = paramBoolean;
+    static void setInScore(StatusParser statusParser, boolean value) {
+        statusParser.inScore = value;
     }
 
-    static void setInBody(StatusParser statusParser, boolean paramBoolean) {
-        statusParser.inBody = paramBoolean;
+    static void setInCountry(StatusParser statusParser, boolean value) {
+        statusParser.inCountry = value;
     }
 
-    static boolean isInItem(StatusParser statusParser) {
-        return statusParser.inItem;
+    static boolean isInScore(StatusParser statusParser) {
+        return statusParser.inScore;
     }
 
-    static boolean isInBody(StatusParser statusParser) {
-        return statusParser.inBody;
+    static boolean isInCountry(StatusParser statusParser) {
+        return statusParser.inCountry;
     }
 }

@@ -70,9 +70,9 @@ public class ScoreTest {
 
         ScoreCanvas scores = today();
         assertEquals(1, scores.mode);
-        assertEquals("Ann Lee", StatusParser.titles.elementAt(0));
-        assertEquals("640", StatusParser.values.elementAt(0));
-        assertEquals("DE", StatusParser.items.elementAt(0));
+        assertEquals("Ann Lee", StatusParser.names.elementAt(0));
+        assertEquals("640", StatusParser.scores.elementAt(0));
+        assertEquals("DE", StatusParser.countries.elementAt(0));
         Phone.key(-7);
         Phone.waitFor(MainMenuCanvas.class);
         menu.scoreStore.loadScores();
