@@ -24,7 +24,7 @@ public final class Assets {
             backIcon,
             yesIcon;
     protected static Image transition,
-            extraImage,
+            softKeyBar,
             bubbleTopLeftIcon,
             wandIcon,
             bubbleIcon, scoreIcon,
@@ -101,7 +101,7 @@ public final class Assets {
             for (int i = 0; i < Assets.backgrounds.length; i++) {
                 Assets.backgrounds[i] = Image.createImage("/bg/" + i + ".jpg");
             }
-            Assets.extraImage = Image.createImage("/Lskrsk.png");
+            Assets.softKeyBar = Image.createImage("/Lskrsk.png");
             Assets.transition = Image.createImage("/trans.png");
 
             System.out.println("Testing 000");

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Full-screen help viewer whose bottom strip, the height of the extra image, is kept free for the
+ * Full-screen help viewer whose bottom strip, as high as its image, is kept free for the
  * soft-key bar.
  */
 public final class HelpCanvas extends Canvas {
@@ -24,10 +24,10 @@ public final class HelpCanvas extends Canvas {
     public final void setHelpText(String text) {
         if ((text.length() > 1)) {
             helpView = new ScrollingText(text, getWidth(), getHeight()
-                    - Assets.extraImage.getHeight());
+                    - Assets.softKeyBar.getHeight());
         } else {
             helpView = new ScrollingText("No Help file found", getWidth(),
-                    getHeight() - Assets.extraImage.getHeight());
+                    getHeight() - Assets.softKeyBar.getHeight());
         }
     }
 
@@ -47,19 +47,19 @@ public final class HelpCanvas extends Canvas {
             g.setColor(14063422);
             // Anchor 36 is bottom and left edges, so the bar image starts at mid-width and rests
             // on the bottom edge.
-            g.drawImage(Assets.extraImage, this.getWidth() / 2, getHeight(), 36 + 4);
-            g.drawImage(Assets.extraImage, this.getWidth() / 2, getHeight(), 36);
+            g.drawImage(Assets.softKeyBar, this.getWidth() / 2, getHeight(), 36 + 4);
+            g.drawImage(Assets.softKeyBar, this.getWidth() / 2, getHeight(), 36);
             g.setColor(16777215);
             g.setFont(Labels.boldFont);
             if ((left.length() > 1)) {
-                g.drawString(left, Assets.extraImage.getWidth() / 2
+                g.drawString(left, Assets.softKeyBar.getWidth() / 2
                         - Labels.boldFont.stringWidth(left) / 2, this.getHeight()
-                        - (Assets.extraImage.getHeight() / 2 + Labels.boldFont.getHeight() / 2), 16 | 4);
+                        - (Assets.softKeyBar.getHeight() / 2 + Labels.boldFont.getHeight() / 2), 16 | 4);
             }
             if ((right.length() > 1)) {
                 g.drawString(right, getWidth() / 2
-                        + ((Assets.extraImage.getWidth() / 2 - Labels.boldFont.stringWidth(right) / 2)), this.getHeight()
-                        - (Assets.extraImage.getHeight() / 2 + Labels.boldFont.getHeight() / 2), 16 | 4);
+                        + ((Assets.softKeyBar.getWidth() / 2 - Labels.boldFont.stringWidth(right) / 2)), this.getHeight()
+                        - (Assets.softKeyBar.getHeight() / 2 + Labels.boldFont.getHeight() / 2), 16 | 4);
             }
             g.setFont(Labels.plainFont);
         }
@@ -74,11 +74,11 @@ public final class HelpCanvas extends Canvas {
         // A tap in the left half of the bottom strip acts as key -6, in the right half as key -7;
         // coordinates on the exact edges match neither.
         if ((x > 0) && (x < (getWidth() / 2))
-                && (y > (getHeight() - Assets.extraImage.getHeight()))
+                && (y > (getHeight() - Assets.softKeyBar.getHeight()))
                 && (y < getHeight())) {
             keyPressed(-6);
         } else if ((x > getWidth() / 2) && (x < getWidth())
-                && (y > (getHeight() - Assets.extraImage.getHeight()))
+                && (y > (getHeight() - Assets.softKeyBar.getHeight()))
                 && (y < getHeight())) {
             keyPressed(-7);
         }

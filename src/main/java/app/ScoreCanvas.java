@@ -219,30 +219,30 @@ public final class ScoreCanvas extends Canvas {
 			if (soft1.length() > 1) {
 				// Left soft key: image anchored bottom-right at mid-width, label centred in the
 				// left half.
-				g.drawImage(Assets.extraImage, getWidth() / 2, getHeight(),
+				g.drawImage(Assets.softKeyBar, getWidth() / 2, getHeight(),
 						Graphics.BOTTOM | Graphics.RIGHT);
 				g.drawString(
 						soft1,
-						(Assets.extraImage.getWidth() / 2)
+						(Assets.softKeyBar.getWidth() / 2)
 								- (Labels.boldFont.stringWidth(soft1) / 2),
 						getHeight()
-								- ((Assets.extraImage.getHeight() / 2) + (Labels.boldFont
+								- ((Assets.softKeyBar.getHeight() / 2) + (Labels.boldFont
 										.getHeight() / 2)), Graphics.LEFT
 								| Graphics.TOP);
 			}
 			if (soft2.length() > 1) {
 				// Right soft key: image anchored bottom-left at mid-width, label centred in the
 				// right half.
-				g.drawImage(Assets.extraImage, getWidth() / 2, getHeight(),
+				g.drawImage(Assets.softKeyBar, getWidth() / 2, getHeight(),
 						Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(
 						soft2,
 						getWidth()
 								/ 2
-								+ ((Assets.extraImage.getWidth() / 2) - (Labels.boldFont
+								+ ((Assets.softKeyBar.getWidth() / 2) - (Labels.boldFont
 										.stringWidth(soft2) / 2)),
 						getHeight()
-								- ((Assets.extraImage.getHeight() / 2) + (Labels.boldFont
+								- ((Assets.softKeyBar.getHeight() / 2) + (Labels.boldFont
 										.getHeight() / 2)), Graphics.LEFT
 								| Graphics.TOP);
 			}
@@ -329,10 +329,10 @@ public final class ScoreCanvas extends Canvas {
 		// A release over the bottom soft key strip is turned into soft key codes: left half gives
 		// -6, right half gives -7.
 		if (x > 0 && x < getWidth() / 2 && y > getHeight()
-				- Assets.extraImage.getHeight() && y < getHeight()) {
+				- Assets.softKeyBar.getHeight() && y < getHeight()) {
 			keyPressed(-6);
 		} else if (x > getWidth() / 2 && x < getWidth() && y > getHeight()
-				- Assets.extraImage.getHeight() && y < getHeight()) {
+				- Assets.softKeyBar.getHeight() && y < getHeight()) {
 			keyPressed(-7);
 		}
 
