@@ -17,7 +17,7 @@ public final class LoadingCanvas extends Canvas {
     public PlayCanvas playCanvas;
     private Timer timer;
     private int frameCount = 0;
-    public static boolean ready = false;
+    public static boolean firstStart = false;
     private int progressSteps = 4;
 
     /**
@@ -60,7 +60,7 @@ public final class LoadingCanvas extends Canvas {
                 this.timer.cancel();
                 this.timer = null;
             }
-            if (!ready) {
+            if (!firstStart) {
                 mainMenu.showMainMenu();
             } else {
                 mainMenu.transition.start(Labels.languageNames, Assets.menuBarAlt, Assets.menuBar, 0, getWidth(), 0, getHeight());

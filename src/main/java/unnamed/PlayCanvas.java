@@ -33,7 +33,7 @@ public final class PlayCanvas extends Canvas {
             System.out.println("Problen in Read Language DB=" + ex);
         }
         // The first start shows this list after the splash; later starts go to the main menu.
-        LoadingCanvas.ready = language < 0;
+        LoadingCanvas.firstStart = language < 0;
     }
 
     protected final void paint(Graphics g) {
