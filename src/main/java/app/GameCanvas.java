@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.AdBar;
@@ -153,8 +152,7 @@ public final class GameCanvas extends Canvas {
         this.ammo = 49;
         System.out.println(new StringBuffer("set level ").append(level).toString());
         this.levelTable.applyLevel();
-        int currentLevel = level;
-        this.owner.owner.levels.updateProgress(true, currentLevel, this.levelUnlocked);
+        this.owner.owner.levels.updateProgress(true, level, this.levelUnlocked);
         // Starting 10 short of spawnDelay brings the first bug after about 10 ticks instead of a
         // full delay.
         this.spawnCountdown = this.spawnDelay - 10;
@@ -327,11 +325,11 @@ public final class GameCanvas extends Canvas {
         // offset shrinks by 2 each frame, from 10 to -10.
         if (this.chargeTicks > 2) {
             if (this.facingRight) {
-                this.player.setRefPixelPosition(this.centerX + ((Layer) this.player).getWidth() / 4 + this.offsetX, this.baseY - Assets.wandIcon.getHeight());
+                this.player.setRefPixelPosition(this.centerX + this.player.getWidth() / 4 + this.offsetX, this.baseY - Assets.wandIcon.getHeight());
                 // Transform 2 mirrors the sprite so it faces right; 0 leaves it facing left.
                 this.player.setTransform(2);
             } else if (this.facingLeft) {
-                this.player.setRefPixelPosition(this.centerX - ((Layer) this.player).getWidth() / 4 - this.offsetX, this.baseY - Assets.wandIcon.getHeight());
+                this.player.setRefPixelPosition(this.centerX - this.player.getWidth() / 4 - this.offsetX, this.baseY - Assets.wandIcon.getHeight());
                 this.player.setTransform(0);
             }
 
@@ -460,7 +458,7 @@ public final class GameCanvas extends Canvas {
                 popup.sprite.setRefPixelPosition(popupX, popupY - popup.offsetY);
                 popup.sprite.setFrame(digit);
                 popup.sprite.paint(graphics);
-                popup.sprite.setRefPixelPosition(popupX + ((Layer) popup.sprite).getWidth(), popupY - popup.offsetY);
+                popup.sprite.setRefPixelPosition(popupX + popup.sprite.getWidth(), popupY - popup.offsetY);
                 popup.sprite.setFrame(0);
                 popup.sprite.paint(graphics);
                 popup.offsetY += 4;
@@ -1252,8 +1250,7 @@ public final class GameCanvas extends Canvas {
     public final void startTimer() {
         if (this.tickTimer == null) {
             this.tickTimer = new Timer();
-            RefreshRepaintTask task = new RefreshRepaintTask(this, this);
-            this.tickTimer.schedule(task, 100L, 100L);
+            this.tickTimer.schedule(new RefreshRepaintTask(this, this), 100L, 100L);
         }
 
     }

@@ -32,8 +32,6 @@ public final class ScoreCanvas extends Canvas {
 	public ScoreCanvas(MainMenuCanvas root) {
 		this.root = root;
 		this.setFullScreenMode(true);
-		int width = getWidth();
-		int height = getHeight();
 		this.client = new ScoreClient();
 		this.scoreList = new StatusParser(this);
 	}
@@ -93,23 +91,20 @@ public final class ScoreCanvas extends Canvas {
 					// Mode indexes the heading labels directly, so the mode value must stay within
 					// headingMenuLabels.
 					caption = Labels.headingMenuLabels[mode];
-					Graphics g2 = g;
-					Graphics g1 = g;
-					ScoreCanvas p = this;
 					if (caption.length() > 0) {
-						g2.setFont(Labels.boldFont);
-						g2.setColor(0xD6973E);
-						g1.fillRect(0, 0, p.getWidth(),
+						g.setFont(Labels.boldFont);
+						g.setColor(0xD6973E);
+						g.fillRect(0, 0, getWidth(),
 								Labels.emphasisFont.getHeight() + 2);
-						g1.setColor(255, 255, 255);
+						g.setColor(255, 255, 255);
 						g.setFont(Labels.emphasisFont);
 						// paint the menu bar
-						g1.setColor(0xFFFFFF);
-						g1.drawString(caption, p.getWidth() / 2
+						g.setColor(0xFFFFFF);
+						g.drawString(caption, getWidth() / 2
 								- Labels.emphasisFont.stringWidth(caption) / 2, 0,
 								Graphics.LEFT | Graphics.TOP);
 						// putting font back to plain
-						g1.setFont(Labels.plainFont);
+						g.setFont(Labels.plainFont);
 					}
 					g.setColor(0x333333);
 
@@ -305,12 +300,9 @@ public final class ScoreCanvas extends Canvas {
 
 	private void startRequest(String request) {
 		try {
-			ScoreCanvas from = this;
-			String msg = request;
-			ScoreFetchTask methodObject = new ScoreFetchTask(from, msg);
 			// The network fetch runs on its own thread so the UI thread keeps painting the loading
 			// animation.
-			new Thread(methodObject).start();
+			new Thread(new ScoreFetchTask(this, request)).start();
 
 		} catch (Exception e) {
 			System.out.println("Tinvokeapp: Exception Found = " + e);
@@ -414,28 +406,25 @@ public final class ScoreCanvas extends Canvas {
 	 * Runs on the fetch thread; a reply starting with <Root> goes to the parser, anything else
 	 * drops back to local mode with a 2 second alert.
 	 */
-	static void handleResponse(ScoreCanvas canvas, String response) {
-		String temp = response;
-		ScoreCanvas canvas2 = canvas;
-		String responseString = canvas2.client.fetch(temp.trim());
+	static void handleResponse(ScoreCanvas canvas, String url) {
+		String responseString = canvas.client.fetch(url.trim());
 		System.out.println("Score Response: " + responseString);
 		if (responseString.startsWith("<Root>")) {
-			canvas2.scoreList.parse(responseString);
+			canvas.scoreList.parse(responseString);
 		} else {
-			canvas2.mode = 0;
+			canvas.mode = 0;
 			loading = false;
 			String msg = "No record found. Please try again later";
 			String title = "";
-			ScoreCanvas p = canvas2;
 			try {
 				Alert alert = new Alert(title, msg, null, AlertType.ERROR);
 				alert.setTimeout(2000);
-				p.root.splash.midlet.show(alert);
+				canvas.root.splash.midlet.show(alert);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		// The menu is closed in both cases.
-		canvas2.menuOpen = false;
+		canvas.menuOpen = false;
 	}
 }

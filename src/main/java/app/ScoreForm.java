@@ -78,9 +78,8 @@ public final class ScoreForm extends Form implements CommandListener {
 				// save score and proceed submission
 				game.owner.owner.scoreStore.saveScore(nameField.getString().trim(),
 						score);
-				ScoreForm methodObject = this;
 				try {
-					new Thread(new ScoreSubmitTask(methodObject)).start();
+					new Thread(new ScoreSubmitTask(this)).start();
 				} catch (Exception e) {
 					System.out.println("Tinvokeapp: Exception Found = " + e);
 				}
@@ -89,13 +88,12 @@ public final class ScoreForm extends Form implements CommandListener {
 			} else {
 				String msg = "Please enter your name";
 				String title = "Error";
-				ScoreForm p = this;
 				try {
 					Alert alert = new Alert(title, msg, null, AlertType.ERROR);
 					// Timeout -2 is Alert.FOREVER: the alert stays until dismissed.
 					alert.setTimeout(-2);
 					alert.addCommand(Alert.DISMISS_COMMAND);
-					p.game.owner.owner.splash.midlet.show(alert);
+					game.owner.owner.splash.midlet.show(alert);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

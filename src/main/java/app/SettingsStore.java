@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class SettingsStore {
 
     private RecordStore recordStore;
-    private static final String storeName = ("VSSett001") + ("322").trim();
+    private static final String storeName = "VSSett001322";
     public static boolean soundOn = true;
 
     public SettingsStore(GameCanvas canvas) {
