@@ -326,11 +326,11 @@ public final class GameCanvas extends Canvas {
         if (this.chargeTicks > 2) {
             if (this.facingRight) {
                 this.player.setRefPixelPosition(this.centerX + this.player.getWidth() / 4 + this.offsetX, this.baseY - Assets.wandIcon.getHeight());
-                // Transform 2 mirrors the sprite so it faces right; 0 leaves it facing left.
-                this.player.setTransform(2);
+                // Mirrored, the sprite faces right; untransformed, it faces left.
+                this.player.setTransform(Sprite.TRANS_MIRROR);
             } else if (this.facingLeft) {
                 this.player.setRefPixelPosition(this.centerX - this.player.getWidth() / 4 - this.offsetX, this.baseY - Assets.wandIcon.getHeight());
-                this.player.setTransform(0);
+                this.player.setTransform(Sprite.TRANS_NONE);
             }
 
             if (this.frame < 10) {

@@ -45,21 +45,20 @@ public final class HelpCanvas extends Canvas {
         String right = "Back";
         if ((left.length() > 1) || (right.length() > 1)) {
             g.setColor(14063422);
-            // Anchor 36 is bottom and left edges, so the bar image starts at mid-width and rests
-            // on the bottom edge.
-            g.drawImage(Assets.softKeyBar, this.getWidth() / 2, getHeight(), 36 + 4);
-            g.drawImage(Assets.softKeyBar, this.getWidth() / 2, getHeight(), 36);
+            // The bar image is drawn once ending and once starting at mid-width, on the bottom edge.
+            g.drawImage(Assets.softKeyBar, this.getWidth() / 2, getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(Assets.softKeyBar, this.getWidth() / 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             g.setColor(16777215);
             g.setFont(Labels.boldFont);
             if ((left.length() > 1)) {
                 g.drawString(left, Assets.softKeyBar.getWidth() / 2
                         - Labels.boldFont.stringWidth(left) / 2, this.getHeight()
-                        - (Assets.softKeyBar.getHeight() / 2 + Labels.boldFont.getHeight() / 2), 16 | 4);
+                        - (Assets.softKeyBar.getHeight() / 2 + Labels.boldFont.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
             }
             if ((right.length() > 1)) {
                 g.drawString(right, getWidth() / 2
                         + ((Assets.softKeyBar.getWidth() / 2 - Labels.boldFont.stringWidth(right) / 2)), this.getHeight()
-                        - (Assets.softKeyBar.getHeight() / 2 + Labels.boldFont.getHeight() / 2), 16 | 4);
+                        - (Assets.softKeyBar.getHeight() / 2 + Labels.boldFont.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
             }
             g.setFont(Labels.plainFont);
         }

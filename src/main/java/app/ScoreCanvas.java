@@ -362,8 +362,8 @@ public final class ScoreCanvas extends Canvas {
 				break;
 
 			case -5:
-			// 53 is the code for the '5' key, handled the same as the select key.
-			case 53:
+			// The '5' key is handled the same as the select key.
+			case KEY_NUM5:
 				if (menuOpen) {
 					requestScores(root.transition.selected);
 				}

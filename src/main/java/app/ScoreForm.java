@@ -90,8 +90,7 @@ public final class ScoreForm extends Form implements CommandListener {
 				String title = "Error";
 				try {
 					Alert alert = new Alert(title, msg, null, AlertType.ERROR);
-					// Timeout -2 is Alert.FOREVER: the alert stays until dismissed.
-					alert.setTimeout(-2);
+					alert.setTimeout(Alert.FOREVER);
 					alert.addCommand(Alert.DISMISS_COMMAND);
 					game.owner.owner.splash.midlet.show(alert);
 				} catch (Exception e) {
