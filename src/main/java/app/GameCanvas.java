@@ -150,7 +150,7 @@ public final class GameCanvas extends Canvas {
         this.freezeFlying = false;
         this.bubbleFlying = false;
         this.ammo = 49;
-        System.out.println(new StringBuffer("set level ").append(level).toString());
+        System.out.println("set level " + level);
         this.levelTable.applyLevel();
         this.owner.owner.levels.updateProgress(true, level, this.levelUnlocked);
         // Starting 10 short of spawnDelay brings the first bug after about 10 ticks instead of a
@@ -354,7 +354,7 @@ public final class GameCanvas extends Canvas {
 
         try {
             if (this.fire) {
-                System.out.println(new StringBuffer("frame!!").append(this.frame).toString());
+                System.out.println("frame!!" + this.frame);
                 // A shot costs one unit of ammo only when a direction was picked on the press.
                 if (this.frame < 10 && this.frame >= 0) {
                     if (this.facingLeft) {
@@ -502,12 +502,12 @@ public final class GameCanvas extends Canvas {
         graphics.drawString(Labels.timeLabel, this.getWidth() / 2, 2 + AdBar.adHeight(), 17);
         graphics.drawString(Labels.currentLabel, this.getWidth() - 5, 2 + AdBar.adHeight(), 24);
         graphics.drawString(Labels.targetLabel, 2, 2 + AdBar.adHeight(), 20);
-        graphics.drawString((new StringBuffer()).append(level).toString(), 15, this.getHeight(), 36);
-        graphics.drawString((new StringBuffer("00:")).append(this.minutes).append(":").append(this.seconds).toString(),
+        graphics.drawString(String.valueOf(level), 15, this.getHeight(), 36);
+        graphics.drawString("00:" + this.minutes + ":" + this.seconds,
                 this.getWidth() / 2, 2 + Labels.plainFont.getHeight() + AdBar.adHeight(), 17);
-        graphics.drawString((new StringBuffer()).append(score).toString(), this.getWidth() - 5,
+        graphics.drawString(String.valueOf(score), this.getWidth() - 5,
                 2 + Labels.plainFont.getHeight() + AdBar.adHeight(), 24);
-        graphics.drawString((new StringBuffer()).append(targetScore).toString(), 6,
+        graphics.drawString(String.valueOf(targetScore), 6,
                 2 + Labels.plainFont.getHeight() + AdBar.adHeight(), 20);
         // Winning level 30 ends the game and offers score submission instead of a next level.
         if (this.gameOver && level == 30) {
@@ -519,8 +519,8 @@ public final class GameCanvas extends Canvas {
                     this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2, 40);
         } else if (this.gameOver) {
             this.stopTimer();
-            this.drawDialog(graphics, Labels.winLabel, (new StringBuffer(String.valueOf(Labels.totalLabel))).append(": ").append(totalScore).toString(),
-                    (new StringBuffer(String.valueOf(Labels.bonusLabel))).append(": ").append(this.bonus).toString());
+            this.drawDialog(graphics, Labels.winLabel, Labels.totalLabel + ": " + totalScore,
+                    Labels.bonusLabel + ": " + this.bonus);
             graphics.drawImage(Assets.nextIcon, this.getWidth() / 2 - Assets.alertIcon.getWidth() / 2 + 10,
                     this.getHeight() / 2 + Assets.alertIcon.getHeight() / 2, 36);
             graphics.drawImage(Assets.retryIcon, this.getWidth() / 2,
