@@ -742,10 +742,10 @@ public final class GameCanvas extends Canvas {
                 this.hitPlayer = true;
             }
 
-            // Levels 4, 9, 15 and 23 to 30, which spawn large bugs, use the large bug width for
-            // this test, every other level the small one.
+            // The levels that spawn large bugs use the large bug width for this test, every other
+            // level the small one.
             if (kind == 1) {
-                if (level != 4 && level != 9 && level != 15 && (level <= 22 || level > 30)) {
+                if (!largeBugLevel()) {
                     if ((x + this.catchWidth / 2 - shotX - 2) * (x + this.catchWidth / 2 - shotX - 2) + (y - targetY - 2) * (y - targetY - 2) < radius * radius) {
                         this.hitItem = true;
                     }
@@ -901,6 +901,13 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
+     * Levels 4, 9, 15 and 23 to 30 spawn large bugs, the rest small ones.
+     */
+    private static boolean largeBugLevel() {
+        return level == 4 || level == 9 || level == 15 || (level > 22 && level <= 30);
+    }
+
+    /**
      * Called once per timer tick of 100 ms, so 10 ticks make one game second and 200 ticks make 20
      * seconds.
      */
@@ -953,9 +960,9 @@ public final class GameCanvas extends Canvas {
                 // Needs a canvas taller than 140 pixels or nextInt throws; with a height of 320
                 // the bugs start between 50 and 229.
                 this.spawnY = this.random.nextInt(this.getHeight() - 140) + 50;
-                // Levels 4, 9, 15 and 23 to 30 spawn large bugs, the rest small ones; the index
-                // picks one of 10 frame sets, so each frame array needs at least 10 entries.
-                if (level != 4 && level != 9 && level != 15 && (level <= 22 || level > 30)) {
+                // The index picks one of 10 frame sets, so each frame array needs at least 10
+                // entries.
+                if (!largeBugLevel()) {
                     this.items.addElement(new MovingSprite(this.spawnY, Assets.smallBugFrames[this.spawnIndex]));
                 } else {
                     this.items.addElement(new MovingSprite(this.spawnY, Assets.largeBugFrames[this.spawnIndex]));
